@@ -24,7 +24,7 @@ import org.json.JSONObject;
 public class DocumentViewerServiceUtility extends RestAPIServiceUtility {
 	/**
 	 * Looks up the reference series for window "w_" + objName, fetches the attachment list, and
-	 * streams each listed document's icon into the response.
+	 * streams the first listed document's icon into the response.
 	 */
 	public byte[] getPreviewImageAgainstDocId(String objName, String refId,String checkObjName,HttpServletRequest request, HttpServletResponse response,String tokenIDfromHeader) {
 		
@@ -63,14 +63,13 @@ public class DocumentViewerServiceUtility extends RestAPIServiceUtility {
 	            // attachment config bytes are returned.
 	            e.printStackTrace();
 	        }
-	        // Each document's icon is written to the response; the last one is returned
+	        // One image/png body holds one image: the first document's icon is written and returned
 	        for (String docId : docIds ) {
 	        	try {
 		            BaseLogger.log("3", null, null, "DocumentViewerServlet :: docID ["+docId+"]");
 		            
 		            if (docId == null || "".equals(docId.trim())) {
-		            	// A one-byte body keeps one write per listed document even when there is
-		            	// no icon.
+		            	// A one-byte body is written when there is no icon.
 		            	byteArray = new byte[1];
 		            } 
 		            else {
@@ -80,6 +79,7 @@ public class DocumentViewerServiceUtility extends RestAPIServiceUtility {
 		            
 		            response.setContentType("image/png");
 		            response.getOutputStream().write(byteArray);
+		            break;
 		        } catch(Exception ex) {
 		            BaseLogger.log("3", null, null, "Exception in DocumentViewerServlet :: handleDocument() : "+ex);
 		            ex.printStackTrace();

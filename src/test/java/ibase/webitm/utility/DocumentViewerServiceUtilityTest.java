@@ -14,7 +14,6 @@ import javax.servlet.http.HttpSession;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.mockito.InOrder;
 
 public class DocumentViewerServiceUtilityTest {
 	private static ServletOutputStream out = mock(ServletOutputStream.class);
@@ -27,11 +26,11 @@ public class DocumentViewerServiceUtilityTest {
 	@BeforeClass
 	public static void setUp() throws Exception {
 		load("Driver", "INSERT INTO TRANSETUP VALUES ('w_sorder', 'SO'), ('w_o''neil', 'ON')");
-		load("ITM", "INSERT INTO DOC_TRANSACTION_LINK VALUES ('SO', 'R1', 'D1'), ('SO', 'R1', 'D2'), ('ON', 'R1', 'D3'), ('ON', 'R1', NULL);"
+		load("ITM", "INSERT INTO DOC_TRANSACTION_LINK VALUES ('SO', 'R1', 'D1'), ('SO', 'R1', 'D2'), ('ON', 'R1', 'D3'), ('ON', 'R2', NULL);"
 			+ "INSERT INTO DOC_CONTENTS VALUES ('D1', X'0102'), ('D2', X'0304')");
 	}
 
-	private byte[] preview(String objName) throws Exception {
+	private byte[] preview(String objName, String refId) throws Exception {
 		UserInfoBean user = new UserInfoBean();
 		user.setTransDB("ITM");
 		HttpSession session = mock(HttpSession.class);
@@ -41,20 +40,20 @@ public class DocumentViewerServiceUtilityTest {
 		HttpServletResponse response = mock(HttpServletResponse.class);
 		when(response.getOutputStream()).thenReturn(out);
 		reset(out);
-		return new DocumentViewerServiceUtility().getPreviewImageAgainstDocId(objName, "R1", null, request, response, null);
+		return new DocumentViewerServiceUtility().getPreviewImageAgainstDocId(objName, refId, null, request, response, null);
 	}
 
 	@Test
-	public void writesEachAttachedIcon() throws Exception {
-		assertArrayEquals(new byte[] {3, 4}, preview("sorder"));
-		InOrder order = inOrder(out);
-		order.verify(out).write(new byte[] {1, 2});
-		order.verify(out).write(new byte[] {3, 4});
+	public void writesFirstAttachedIconOnly() throws Exception {
+		assertArrayEquals(new byte[] {1, 2}, preview("sorder", "R1"));
+		verify(out).write(new byte[] {1, 2});
+		verifyNoMoreInteractions(out);
 	}
 
 	@Test
 	public void quotedWindowAndMissingIconsWritePlaceholders() throws Exception {
-		assertArrayEquals(new byte[1], preview("o'neil"));
-		verify(out, times(2)).write(new byte[1]);
+		assertArrayEquals(new byte[1], preview("o'neil", "R1"));
+		assertArrayEquals(new byte[1], preview("o'neil", "R2"));
+		verify(out).write(new byte[1]);
 	}
 }
