@@ -99,7 +99,7 @@ public class DocumentViewerServiceUtility extends RestAPIServiceUtility {
 		return (value == null) ? null : value.replace("'", "''");
 	}
 	
-private byte[] getVideoFrame(String Ref_id, UserInfoBean userInformation) {
+private byte[] getVideoFrame(String docId, UserInfoBean userInformation) {
 		
 		Connection conn = null;
 	    PreparedStatement stmt = null;
@@ -117,7 +117,7 @@ private byte[] getVideoFrame(String Ref_id, UserInfoBean userInformation) {
 	    	String transDB = userInformation.getTransDB();
 	    	conn = new ConnDriver().getConnectDB(transDB);
 	    	stmt = conn.prepareStatement(sql);
-	    	stmt.setString(1, Ref_id);
+	    	stmt.setString(1, docId);
 	    	rs = stmt.executeQuery();
 	    
 	    	if (rs.next()) {
