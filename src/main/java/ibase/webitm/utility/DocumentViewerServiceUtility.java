@@ -73,7 +73,7 @@ public class DocumentViewerServiceUtility extends RestAPIServiceUtility {
 		            	byteArray = new byte[1];
 		            } 
 		            else {
-		            	byteArray = this.getVideoFrame(docId, userInformation);
+		            	byteArray = this.getIconAgainstDocId(docId, userInformation);
 		            	byteArray = (byteArray == null) ? new byte[1] : byteArray;
 		            }
 		            
@@ -99,7 +99,7 @@ public class DocumentViewerServiceUtility extends RestAPIServiceUtility {
 		return (value == null) ? null : value.replace("'", "''");
 	}
 	
-private byte[] getVideoFrame(String docId, UserInfoBean userInformation) {
+private byte[] getIconAgainstDocId(String docId, UserInfoBean userInformation) {
 		
 		Connection conn = null;
 	    PreparedStatement stmt = null;
@@ -108,11 +108,11 @@ private byte[] getVideoFrame(String docId, UserInfoBean userInformation) {
 	    // Returned unchanged when no row matches, ICON is null, or any error occurs.
 	    byte[] conversional = new byte[1];
 	    
-	    BaseLogger.log("3", null, null, " getVideoFrame method call: ");
+	    BaseLogger.log("3", null, null, " getIconAgainstDocId method call: ");
 	    
 	    try {
 	    	String sql = "SELECT ICON FROM DOC_CONTENTS WHERE DOC_ID = ?";
-	    	BaseLogger.log("3", userInformation, null, "DocumentViewerServlet :: getVideoFrame() : sql ["+sql+"]");
+	    	BaseLogger.log("3", userInformation, null, "DocumentViewerServlet :: getIconAgainstDocId() : sql ["+sql+"]");
 	    		
 	    	String transDB = userInformation.getTransDB();
 	    	conn = new ConnDriver().getConnectDB(transDB);
@@ -132,7 +132,7 @@ private byte[] getVideoFrame(String docId, UserInfoBean userInformation) {
 	    		}
 	    	}
 	    } catch(Exception e) {
-	    	BaseLogger.log("3", userInformation, null, "Exception in DocumentViewerServlet :: getVideoFrame() : "+e);
+	    	BaseLogger.log("3", userInformation, null, "Exception in DocumentViewerServlet :: getIconAgainstDocId() : "+e);
 	    } finally {
 	    	try {
 	    		if (conn != null)
