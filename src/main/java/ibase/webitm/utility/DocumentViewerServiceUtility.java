@@ -106,7 +106,7 @@ private byte[] getIconAgainstDocId(String docId, UserInfoBean userInformation) {
 	    ResultSet rs = null;
 	    InputStream inputStream = null;
 	    // Returned unchanged when no row matches, ICON is null, or any error occurs.
-	    byte[] conversional = new byte[1];
+	    byte[] icon = new byte[1];
 	    
 	    BaseLogger.log("3", null, null, " getIconAgainstDocId method call: ");
 	    
@@ -123,12 +123,12 @@ private byte[] getIconAgainstDocId(String docId, UserInfoBean userInformation) {
 	    	if (rs.next()) {
 	    		inputStream = rs.getBinaryStream(1);
 	    		if (inputStream != null) {
-	    			ByteArrayOutputStream byt_arrayOutput_str = new ByteArrayOutputStream();
+	    			ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 	    			int len = 0;
 	    			while ((len = inputStream.read()) != -1) {
-	    				byt_arrayOutput_str.write(len);
+	    				outputStream.write(len);
 	    			}
-	    			conversional = byt_arrayOutput_str.toByteArray();
+	    			icon = outputStream.toByteArray();
 	    		}
 	    	}
 	    } catch(Exception e) {
@@ -144,7 +144,7 @@ private byte[] getIconAgainstDocId(String docId, UserInfoBean userInformation) {
 	    	} catch (Exception e) {}
 	    }
 	    
-	    return conversional;
+	    return icon;
 		
 	}
 }
